@@ -280,8 +280,8 @@ public class VideoPreviewFragment extends c_2 {
     }
 
     /**
-     * Downloads the video into a "matrix" folder and returns its local path. If a file with that
-     * name already exists, it is returned without downloading.
+     * Downloads the video into a "matrix" folder and returns its local path, or null when the
+     * download fails. If a file with that name already exists, it is returned without downloading.
      */
     class DownloadVideoTask extends AsyncTask<String, String, String> {
         @Override
@@ -315,26 +315,30 @@ public class VideoPreviewFragment extends c_2 {
                 if (!appDirectory.exists()) {
                     appDirectory.mkdirs();
                 }
-                OutputStream out  = new FileOutputStream(filePath);
-                byte data1[] = new byte[1024];
-                long processedTotal = 0;
-                int count;
-                while ((count = in.read(data1)) != -1) {
-                    processedTotal += count;
-                    // Percent done, e.g. 512000 of 2048000 bytes gives 25. The product is taken in
-                    // long arithmetic before dividing.
-                    publishProgress("" + (int) ((processedTotal * 100) / total));
-                    out.write(data1, 0, count);
+                // The video is written under a temporary name and renamed once complete, so a
+                // download that breaks off leaves no file at filePath.
+                File partFile = new File(filePath + ".part");
+                try (in; OutputStream out  = new FileOutputStream(partFile)) {
+                    byte data1[] = new byte[1024];
+                    long processedTotal = 0;
+                    int count;
+                    while ((count = in.read(data1)) != -1) {
+                        processedTotal += count;
+                        // Percent done, e.g. 512000 of 2048000 bytes gives 25. The product is taken in
+                        // long arithmetic before dividing.
+                        publishProgress("" + (int) ((processedTotal * 100) / total));
+                        out.write(data1, 0, count);
+                    }
+                    out.flush();
                 }
-                out.flush();
-                out.close();
-                in.close();
-                return filePath;
+                if (partFile.renameTo(localFile)) {
+                    return filePath;
+                }
             } catch (Exception e) {
                 Log.e("MCApp", "--- Error: " + e.getMessage());
             }
-            // Failures are only logged. The intended path is returned either way.
-            return filePath;
+            // Failures are logged and give null, so no path is offered.
+            return null;
         }
         @Override
         protected void onPreExecute() {
@@ -345,6 +349,11 @@ public class VideoPreviewFragment extends c_2 {
         @Override
         protected void onPostExecute(String filePath) {
             // process data retrieved from doInBackground
+            if (filePath == null) {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(g(), "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.e("MCApp", "--- Downloaded: " + filePath);
             // Runs on the main thread. The set button appears only after the path has been stored
             // here.

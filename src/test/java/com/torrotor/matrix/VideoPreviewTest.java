@@ -1,6 +1,7 @@
 package com.torrotor.matrix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,29 +39,25 @@ public class VideoPreviewTest {
         target = new File(activity.getExternalFilesDir(null), "matrix/rain.mp4");
     }
 
-    /**
-     * Shows the preview as the gallery does, waits until its set button shows and checks that the video
-     * plays from the target path.
-     */
-    private View showPreview() {
+    /** Shows the preview as the gallery does and waits until its download is over. */
+    private View showPreview(String videoUrl) {
         Bundle arguments = new Bundle();
         arguments.putString("preview_url", "http://media.example/rain.jpg");
-        arguments.putString("video_url", source.toURI().toString());
+        arguments.putString("video_url", videoUrl);
         VideoPreviewFragment preview = VideoPreviewFragment.newInstance();
         preview.setArguments(arguments);
         preview.show(activity.getFragmentManager(), "preview");
-        View root = GalleryTest.waitFor(() -> preview.getView() != null
-                && preview.getView().findViewById(R.id.btnSetWallpaper).isShown() ? preview.getView() : null);
-        assertEquals(target.getPath(), shadowOf((VideoView) root.findViewById(R.id.videoview)).getVideoPath());
-        return root.findViewById(R.id.btnSetWallpaper);
+        return GalleryTest.waitFor(() -> preview.getView() != null
+                && preview.getView().findViewById(R.id.pBar).getVisibility() == View.GONE ? preview.getView() : null);
     }
 
     @Test
     public void previewDownloadsTheVideoAndSetsIt() throws Exception {
-        View button = showPreview();
+        View root = showPreview(source.toURI().toString());
+        assertEquals(target.getPath(), shadowOf((VideoView) root.findViewById(R.id.videoview)).getVideoPath());
         assertEquals("new video", new String(Files.readAllBytes(target.toPath())));
 
-        button.performClick();
+        root.findViewById(R.id.btnSetWallpaper).performClick();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals(target.getPath(), pref.getString("selectedVideoPath", null));
         assertEquals("2", pref.getString("pref_scaling_mode", null));
@@ -73,7 +71,16 @@ public class VideoPreviewTest {
     public void anExistingFileIsReusedWithoutADownload() throws Exception {
         target.getParentFile().mkdirs();
         Files.write(target.toPath(), "old video".getBytes());
-        showPreview();
+        showPreview(source.toURI().toString());
         assertEquals("old video", new String(Files.readAllBytes(target.toPath())));
+    }
+
+    @Test
+    public void aDownloadThatBreaksOffIsNeitherOfferedNorKept() {
+        // A /proc file reports a length of 0, so its download fails after the first read.
+        View root = showPreview("file:/proc/self/status");
+        assertEquals(View.GONE, root.findViewById(R.id.btnSetWallpaper).getVisibility());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(target.getParentFile(), "status").exists());
     }
 }
