@@ -29,15 +29,15 @@ public class AppLinkUtils {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             // An error status makes getInputStream throw.
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int count;
+                while ((count = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, count);
+                }
+                return out.toString("UTF-8");
             }
-            in.close();
-            return out.toString("UTF-8");
         } catch (IOException e) {
             return null;
         }
