@@ -28,6 +28,8 @@ import a.h.e.a_2;
 
 import androidx.fragment.app.c_2;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -222,12 +224,11 @@ public class VideoPreviewFragment extends c_2 {
 
 
         // The still preview stays visible until the video starts rendering.
-        com.bumptech.glide.i thumbnailRequest = (com.bumptech.glide.i) com.bumptech.glide.b_2
-                .d(n())
-                .a(previewUrl)
-                .a(com.bumptech.glide.load.o.j.a);
-
-        thumbnailRequest.a(previewImage);
+        Glide
+                .with(n())
+                .load(previewUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(previewImage);
 
 
         if(checkStoragePermission()) {

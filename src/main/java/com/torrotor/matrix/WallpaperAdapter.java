@@ -10,6 +10,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import java.util.List;
 
 /**
@@ -96,15 +100,15 @@ public class WallpaperAdapter extends RecyclerView.g<WallpaperAdapter.ThumbnailV
         // position must be within the list's bounds.
         WallpaperItem wallpaper = wallpapers.get(position);
 
-        com.bumptech.glide.i thumbnailRequest = com.bumptech.glide.b_2
-                .d(context)
-                .a(wallpaper.previewUrl);
+        DrawableRequestBuilder<String> thumbnailRequest = Glide
+                .with(context)
+                .load(wallpaper.previewUrl);
 
 
-        thumbnailRequest.b(0.5F);
-        ((com.bumptech.glide.i) thumbnailRequest
-                .a(com.bumptech.glide.load.o.j.a))
-                .a(holder.thumbnail);
+        thumbnailRequest.thumbnail(0.5F);
+        thumbnailRequest
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.thumbnail);
     }
 
     public WallpaperItem getWallpaper(int position) {
