@@ -1,5 +1,6 @@
 package com.torrotor.matrix;
 
+import android.app.ListFragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.z;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * A fragment representing a list of Items.
  */
-public class AppLinksFragment extends z {
+public class AppLinksFragment extends ListFragment {
     /**
      * List of app links loaded from remote JSON. Tapping an item opens its link.
      */
@@ -29,16 +29,16 @@ public class AppLinksFragment extends z {
     private SwipeRefreshLayout swipeRefreshLayout;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The list starts empty with an adapter already attached, so the empty view shows until
         // data arrives.
         appList = new ArrayList<AppLinkItem>();
 
-        adapter = new AppLinkAdapter(g(), R.layout.lv_applink_item, appList);
+        adapter = new AppLinkAdapter(getActivity(), R.layout.lv_applink_item, appList);
 
-        a(adapter);
+        setListAdapter(adapter);
 
 
         try {
@@ -51,15 +51,15 @@ public class AppLinksFragment extends z {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //Empty View
-        o0().setEmptyView(rootView.findViewById(android.R.id.empty));
+        getListView().setEmptyView(rootView.findViewById(android.R.id.empty));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_appinfoitems, container, false);
@@ -88,8 +88,8 @@ public class AppLinksFragment extends z {
     }
 
     @Override
-    public void a(ListView l, View v, int position, long id) {
-        super.a(l, v, position, id);
+    public void onListItemClick(ListView l, View v, int position, long id) {
+        super.onListItemClick(l, v, position, id);
         AppLinkItem item = adapter.getItem(position);
 
         if (item != null) {
@@ -102,7 +102,7 @@ public class AppLinksFragment extends z {
             }
 
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -125,7 +125,7 @@ public class AppLinksFragment extends z {
         protected void onPreExecute() {
             super.onPreExecute();
             if (showProgress) {
-                progressDialog = new ProgressDialog(g());
+                progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("Loading ...");
                 progressDialog.setIndeterminate(false);
                 progressDialog.setCancelable(true);
@@ -148,14 +148,14 @@ public class AppLinksFragment extends z {
             try {
                 // A parse error is ignored. The adapter is replaced only when the parsed list has
                 // items, so a failed or empty refresh keeps the current list on screen.
-                appList = AppLinkUtils.parseAppLinks(resultStr, n());
+                appList = AppLinkUtils.parseAppLinks(resultStr, getContext());
             } catch (Exception ex) {
                 //Ignore error
             }
 
             if (appList != null && appList.size() > 0) {
-                adapter = new AppLinkAdapter(g(), R.layout.lv_applink_item, appList);
-                a(adapter);
+                adapter = new AppLinkAdapter(getActivity(), R.layout.lv_applink_item, appList);
+                setListAdapter(adapter);
             }
         }
     }

@@ -1,12 +1,12 @@
 package com.torrotor.matrix;
 
+import android.app.Fragment;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnWall
     private WallpaperAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         new LoadWallpapersTask().execute();
@@ -42,7 +42,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnWall
         arguments.putString("video_url", wallpaper.videoUrl);
         VideoPreviewFragment preview = VideoPreviewFragment.newInstance();
         preview.setArguments(arguments);
-        preview.show(g().getFragmentManager(), "preview");
+        preview.show(getActivity().getFragmentManager(), "preview");
     }
 
     private class LoadWallpapersTask extends AsyncTask<Void, Void, ArrayList<WallpaperItem>> {
@@ -55,10 +55,10 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnWall
         protected void onPostExecute(ArrayList<WallpaperItem> wallpapers) {
             // A failed query gives null and leaves the screen empty.
             if (wallpapers != null) {
-                adapter = new WallpaperAdapter(g(), wallpapers);
+                adapter = new WallpaperAdapter(getActivity(), wallpapers);
                 recyclerView.setAdapter(adapter);
                 recyclerView.addOnItemTouchListener(
-                        new WallpaperAdapter.RecyclerItemClickListener(g(), recyclerView, GalleryFragment.this));
+                        new WallpaperAdapter.RecyclerItemClickListener(getActivity(), recyclerView, GalleryFragment.this));
             }
         }
     }

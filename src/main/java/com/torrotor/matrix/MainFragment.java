@@ -1,5 +1,6 @@
 package com.torrotor.matrix;
 
+import android.app.Fragment;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -10,8 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-
-import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -28,9 +27,9 @@ public class MainFragment extends Fragment {
     private AdView bannerAdView;
 
     private void loadInterstitialAd(){
-        interstitialAd = new InterstitialAd(g());
+        interstitialAd = new InterstitialAd(getActivity());
         // set the ad unit ID
-        interstitialAd.setAdUnitId(z().getString(R.string.admob_int_id));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_int_id));
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -67,17 +66,17 @@ public class MainFragment extends Fragment {
 
         // Clears any video path left from the preview screen. commit writes synchronously, so the
         // value is stored before the picker starts.
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(g());
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("selectedVideoPath", "");
         editor.commit();
 
-        a(intent);
+        startActivity(intent);
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
         loadBannerAd(rootView);
         loadInterstitialAd();
@@ -86,8 +85,8 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // rootView is assigned in the view-building override above, which must have run before
         // this lookup.
@@ -111,8 +110,8 @@ public class MainFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 //Start intent
-                Intent intent = new Intent(g(), SettingsActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), SettingsActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -124,10 +123,10 @@ public class MainFragment extends Fragment {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 // The format string gets two arguments, the app name and then the package name.
-                sendIntent.putExtra(Intent.EXTRA_TEXT, a(R.string.share_msg_format,
-                        a(R.string.app_name), g().getPackageName()));
+                sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_msg_format,
+                        getString(R.string.app_name), getActivity().getPackageName()));
                 sendIntent.setType("text/plain");
-                a(sendIntent);
+                startActivity(sendIntent);
             }
         });
 
@@ -139,10 +138,10 @@ public class MainFragment extends Fragment {
                 try {
                     // Any exception while building or showing the rating dialog is caught and
                     // ignored, so a tap cannot crash the screen.
-                    c.b.a.g.c_2 ratingDialog = new c.b.a.g.c_2(g());
+                    c.b.a.g.c_2 ratingDialog = new c.b.a.g.c_2(getActivity());
                     ratingDialog.a(4.0F);
                     ratingDialog.a(R.color.gray);
-                    ratingDialog.a("market://details?id=" + g().getPackageName());
+                    ratingDialog.a("market://details?id=" + getActivity().getPackageName());
                     ratingDialog.a(new c.b.a.g.c_2.a_2() {
                         @Override
                         public void a(String rating) {

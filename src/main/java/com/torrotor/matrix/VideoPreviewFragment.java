@@ -1,6 +1,7 @@
 package com.torrotor.matrix;
 
 import android.Manifest;
+import android.app.DialogFragment;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -26,8 +27,6 @@ import android.widget.VideoView;
 
 import a.h.e.a_2;
 
-import androidx.fragment.app.c_2;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdRequest;
@@ -48,7 +47,7 @@ import java.net.URLConnection;
  * Full-screen dialog that previews a wallpaper video and downloads it to local storage. It then
  * sets the video as the live wallpaper, after a rewarded ad when one is loaded.
  */
-public class VideoPreviewFragment extends c_2 {
+public class VideoPreviewFragment extends DialogFragment {
     private View rootView;
 
     private RewardedAd rewardedAd;
@@ -67,7 +66,7 @@ public class VideoPreviewFragment extends c_2 {
         // Path and scaling mode "2" are stored before the picker launches. commit writes
         // synchronously, so they are already saved when the picker starts.
         SharedPreferences pref = PreferenceManager
-                .getDefaultSharedPreferences(g());
+                .getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("selectedVideoPath", selectedVideoPath);
         editor.putString("pref_scaling_mode", "2");
@@ -78,37 +77,37 @@ public class VideoPreviewFragment extends c_2 {
             // chooser, then a vendor-specific action, then a service under ".data.services". Past
             // the second and third steps, only ActivityNotFoundException moves on to the next one.
             // Any other exception there propagates.
-            String packageString =  g().getPackageName();
+            String packageString =  getActivity().getPackageName();
             Intent setWallpaper = new Intent(
                     WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             setWallpaper
                     .putExtra(
                             WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
-                            new ComponentName(g(), packageString + ".VideoWallpaperService"));
+                            new ComponentName(getActivity(), packageString + ".VideoWallpaperService"));
             setWallpaper.putExtra("SET_LOCKSCREEN_WALLPAPER", true);
-            g().startActivity(setWallpaper);
+            getActivity().startActivity(setWallpaper);
         } catch (Exception e) {
             try {
-                g().startActivity(new Intent(
+                getActivity().startActivity(new Intent(
                         WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER));
             } catch (ActivityNotFoundException e1) {
                 try {
                     Intent intent = new Intent();
                     intent.setAction("com.bn.nook.CHANGE_WALLPAPER");
-                    g().startActivity(intent);
+                    getActivity().startActivity(intent);
                 } catch (ActivityNotFoundException e2) {
                     try {
-                        g().startActivity(
+                        getActivity().startActivity(
                                 new Intent(
                                         WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
                                         .putExtra(
                                                 WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
-                                                new ComponentName(g(),
-                                                        g().getPackageName() + ".data.services.VideoWallpaperService"))
+                                                new ComponentName(getActivity(),
+                                                        getActivity().getPackageName() + ".data.services.VideoWallpaperService"))
                                         .putExtra("SET_LOCKSCREEN_WALLPAPER",
                                                 true));
                     } catch (Exception e3) {
-                        Toast.makeText(g(), "Your phone not support live wallpaper", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Your phone not support live wallpaper", Toast.LENGTH_SHORT).show();
                         e3.printStackTrace();
                     }
                 }
@@ -121,11 +120,11 @@ public class VideoPreviewFragment extends c_2 {
      * permission is requested with code 112 and false is returned.
      */
     public Boolean checkStoragePermission() {
-        int per = a_2.a(g(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int per = a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (per == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
-            g().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
+            getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
             return false;
         }
     }
@@ -135,8 +134,8 @@ public class VideoPreviewFragment extends c_2 {
      * only readiness check.
      */
     public RewardedAd createRewardedAd() {
-        RewardedAd rewardedAd = new RewardedAd(g(),
-   z().getString(R.string.admob_rewarded_id));
+        RewardedAd rewardedAd = new RewardedAd(getActivity(),
+   getResources().getString(R.string.admob_rewarded_id));
         RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
             @Override
             public void onRewardedAdLoaded() {
@@ -161,14 +160,14 @@ public class VideoPreviewFragment extends c_2 {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Normal style with a fullscreen theme
-        a(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
         // Without arguments both URLs stay null.
-        Bundle bundle = l();
+        Bundle bundle = getArguments();
         // Read the preview and video URLs from the arguments, if present.
         if(bundle!=null) {
             previewUrl = bundle.getString("preview_url");
@@ -177,7 +176,7 @@ public class VideoPreviewFragment extends c_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_video_dialog, container, false);
         previewImage = (ImageView) rootView.findViewById(R.id.placeholder);
         videoView = (VideoView) rootView.findViewById(R.id.videoview);
@@ -215,7 +214,7 @@ public class VideoPreviewFragment extends c_2 {
                             // Ad failed to display
                         }
                     };
-                    rewardedAd.show(g(), adCallback);
+                    rewardedAd.show(getActivity(), adCallback);
                 }else{
                     setWallpaper();
                 }
@@ -225,7 +224,7 @@ public class VideoPreviewFragment extends c_2 {
 
         // The still preview stays visible until the video starts rendering.
         Glide
-                .with(n())
+                .with(getContext())
                 .load(previewUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(previewImage);
@@ -291,7 +290,7 @@ public class VideoPreviewFragment extends c_2 {
             // From API 29 the app-specific external directory is used. Earlier versions use the
             // shared external storage root.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                downloadPath = n().getExternalFilesDir(null).toString() + "/matrix";
+                downloadPath = getContext().getExternalFilesDir(null).toString() + "/matrix";
             }else{
                 downloadPath = Environment.getExternalStorageDirectory().toString() + "/matrix";
             }
@@ -352,7 +351,7 @@ public class VideoPreviewFragment extends c_2 {
             // process data retrieved from doInBackground
             if (filePath == null) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(g(), "Download failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Download failed", Toast.LENGTH_SHORT).show();
                 return;
             }
             Log.e("MCApp", "--- Downloaded: " + filePath);

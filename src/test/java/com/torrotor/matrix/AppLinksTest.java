@@ -50,14 +50,14 @@ public class AppLinksTest {
         assertEquals(View.VISIBLE, spinner.getVisibility());
         GalleryTest.waitFor(() -> spinner.getVisibility() == View.GONE ? true : null);
         assertEquals(View.VISIBLE, activity.findViewById(android.R.id.empty).getVisibility());
-        assertEquals(0, fragment.o0().getCount());
+        assertEquals(0, fragment.getListView().getCount());
     }
 
     @Test
     public void itemsShowTheirNamesAndOpenTheirLinks() {
         fragment.adapter.add(new AppLinkItem("Web app", "http://apps.example/web"));
         fragment.adapter.add(new AppLinkItem("Other app", "com.other.app"));
-        ListView list = fragment.o0();
+        ListView list = fragment.getListView();
         GalleryTest.waitFor(() -> list.getChildCount() == 2 ? true : null);
         assertEquals("Web app", ((TextView) list.getChildAt(0)).getText().toString());
 
