@@ -12,46 +12,46 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecyclerView extends GridLayout {
-    private final List<s> listeners = new ArrayList<>();
+    private final List<OnItemTouchListener> listeners = new ArrayList<>();
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public abstract static class g<VH extends d0> {
-        public abstract VH b(ViewGroup parent, int viewType);
+    public abstract static class Adapter<VH extends ViewHolder> {
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public abstract void b(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
 
-        public abstract int a();
+        public abstract int getItemCount();
     }
 
-    public abstract static class d0 {
+    public abstract static class ViewHolder {
         public final View itemView;
 
-        public d0(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
     }
 
-    public interface s {
-        boolean a(RecyclerView view, MotionEvent e);
+    public interface OnItemTouchListener {
+        boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e);
 
-        void b(RecyclerView view, MotionEvent e);
+        void onTouchEvent(RecyclerView view, MotionEvent e);
 
-        void a(boolean disallowIntercept);
+        void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept);
     }
 
-    public <VH extends d0> void setAdapter(g<VH> adapter) {
+    public <VH extends ViewHolder> void setAdapter(Adapter<VH> adapter) {
         removeAllViews();
-        for (int position = 0; position < adapter.a(); position++) {
-            VH holder = adapter.b(this, 0);
-            adapter.b(holder, position);
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            VH holder = adapter.onCreateViewHolder(this, 0);
+            adapter.onBindViewHolder(holder, position);
             addView(holder.itemView);
         }
     }
 
-    public void addOnItemTouchListener(s listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         listeners.add(listener);
     }
 
@@ -71,9 +71,9 @@ public class RecyclerView extends GridLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
-        for (s listener : listeners) {
-            if (listener.a(this, e)) {
-                listener.b(this, e);
+        for (OnItemTouchListener listener : listeners) {
+            if (listener.onInterceptTouchEvent(this, e)) {
+                listener.onTouchEvent(this, e);
                 return true;
             }
         }

@@ -12,11 +12,11 @@ import android.widget.ProgressBar;
 
 public class SwipeRefreshLayout extends FrameLayout {
     private final ProgressBar spinner;
-    private j listener;
+    private OnRefreshListener listener;
     private float downY;
 
-    public interface j {
-        void a();
+    public interface OnRefreshListener {
+        void onRefresh();
     }
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
@@ -32,7 +32,7 @@ public class SwipeRefreshLayout extends FrameLayout {
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL));
     }
 
-    public void setOnRefreshListener(j listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -52,7 +52,7 @@ public class SwipeRefreshLayout extends FrameLayout {
                 && e.getY() - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
             setRefreshing(true);
             if (listener != null) {
-                listener.a();
+                listener.onRefresh();
             }
         }
         super.dispatchTouchEvent(e);

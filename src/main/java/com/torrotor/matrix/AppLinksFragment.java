@@ -67,9 +67,9 @@ public class AppLinksFragment extends ListFragment {
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
 
         // Setup refresh listener which triggers new data loading
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 try {
                     new LoadAppsTask(false).execute();
                 } catch (Exception ex) {

@@ -20,11 +20,11 @@ import java.util.List;
  * Binds each WallpaperItem's preview image into a thumbnail cell. The list passed to the
  * constructor is held by reference.
  */
-public class WallpaperAdapter extends RecyclerView.g<WallpaperAdapter.ThumbnailViewHolder> {
+public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.ThumbnailViewHolder> {
     private List<WallpaperItem> wallpapers;
     private Context context;
 
-    public class ThumbnailViewHolder extends RecyclerView.d0 {
+    public class ThumbnailViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
 
         public ThumbnailViewHolder(View view) {
@@ -37,7 +37,7 @@ public class WallpaperAdapter extends RecyclerView.g<WallpaperAdapter.ThumbnailV
      * Turns raw touches into item click and long-click callbacks. It always returns false, so
      * events are never consumed and scrolling still works.
      */
-    public static class RecyclerItemClickListener implements RecyclerView.s {
+    public static class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
         private GestureDetector gestureDetector;
         private OnWallpaperClickListener clickListener;
 
@@ -63,7 +63,7 @@ public class WallpaperAdapter extends RecyclerView.g<WallpaperAdapter.ThumbnailV
         }
 
         @Override
-        public boolean a(RecyclerView view, MotionEvent e) {
+        public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
             View child = view.findChildViewUnder(e.getX(), e.getY());
 
             // Because of short-circuit order, the detector only receives events that land on a
@@ -75,11 +75,11 @@ public class WallpaperAdapter extends RecyclerView.g<WallpaperAdapter.ThumbnailV
         }
 
         @Override
-        public void b(RecyclerView view, MotionEvent motionEvent) {
+        public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
         }
 
         @Override
-        public void a(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
         }
     }
@@ -96,7 +96,7 @@ public class WallpaperAdapter extends RecyclerView.g<WallpaperAdapter.ThumbnailV
     }
 
     @Override
-    public void b(ThumbnailViewHolder holder, int position) {
+    public void onBindViewHolder(ThumbnailViewHolder holder, int position) {
         // position must be within the list's bounds.
         WallpaperItem wallpaper = wallpapers.get(position);
 
@@ -117,12 +117,12 @@ public class WallpaperAdapter extends RecyclerView.g<WallpaperAdapter.ThumbnailV
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return wallpapers.size();
     }
 
     @Override
-    public ThumbnailViewHolder b(ViewGroup parent, int viewType) {
+    public ThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_thumbnail, parent, false);
         ThumbnailViewHolder holder = new ThumbnailViewHolder(itemView);
         return holder;
