@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import a.h.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -120,7 +120,7 @@ public class VideoPreviewFragment extends DialogFragment {
      * permission is requested with code 112 and false is returned.
      */
     public Boolean checkStoragePermission() {
-        int per = a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int per = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (per == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
