@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -138,16 +139,16 @@ public class MainFragment extends Fragment {
                 try {
                     // Any exception while building or showing the rating dialog is caught and
                     // ignored, so a tap cannot crash the screen.
-                    c.b.a.g.c_2 ratingDialog = new c.b.a.g.c_2(getActivity());
-                    ratingDialog.a(4.0F);
-                    ratingDialog.a(R.color.gray);
-                    ratingDialog.a("market://details?id=" + getActivity().getPackageName());
-                    ratingDialog.a(new c.b.a.g.c_2.a_2() {
+                    RatingDialog.Builder ratingDialog = new RatingDialog.Builder(getActivity());
+                    ratingDialog.threshold(4.0F);
+                    ratingDialog.ratingBarColor(R.color.gray);
+                    ratingDialog.playstoreUrl("market://details?id=" + getActivity().getPackageName());
+                    ratingDialog.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
                         @Override
-                        public void a(String rating) {
+                        public void onFormSubmitted(String feedback) {
                         }
                     });
-                    ratingDialog.a().show();
+                    ratingDialog.build().show();
                 } catch (Exception e) {
                 }
             }
