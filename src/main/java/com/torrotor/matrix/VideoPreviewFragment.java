@@ -256,10 +256,10 @@ public class VideoPreviewFragment extends DialogFragment {
 
                             mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                                 @Override
-                                public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+                                public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                                     // Hides the still image once the first video frame renders, so
                                     // no blank gap appears between image and video.
-                                    if(i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START){
+                                    if(what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START){
                                         previewImage.setVisibility(View.GONE);
                                         return true;
                                     }else{
@@ -319,15 +319,15 @@ public class VideoPreviewFragment extends DialogFragment {
                 // download that breaks off leaves no file at filePath.
                 File partFile = new File(filePath + ".part");
                 try (in; OutputStream out  = new FileOutputStream(partFile)) {
-                    byte data1[] = new byte[1024];
+                    byte buffer[] = new byte[1024];
                     long processedTotal = 0;
                     int count;
-                    while ((count = in.read(data1)) != -1) {
+                    while ((count = in.read(buffer)) != -1) {
                         processedTotal += count;
                         // Percent done, e.g. 512000 of 2048000 bytes gives 25. The product is taken in
                         // long arithmetic before dividing.
                         publishProgress("" + (int) ((processedTotal * 100) / total));
-                        out.write(data1, 0, count);
+                        out.write(buffer, 0, count);
                     }
                     out.flush();
                 }
