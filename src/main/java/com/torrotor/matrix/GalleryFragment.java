@@ -21,7 +21,7 @@ public class GalleryFragment extends Fragment implements WallpaperAdapter.OnWall
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         new LoadWallpapersTask().execute();
         return rootView;
     }

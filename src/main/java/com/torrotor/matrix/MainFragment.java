@@ -91,7 +91,7 @@ public class MainFragment extends Fragment {
 
         // rootView is assigned in the view-building override above, which must have run before
         // this lookup.
-        Button btnSetWallpaper = (Button) rootView.findViewById(R.id.btnSetWallpaper);
+        Button btnSetWallpaper = rootView.findViewById(R.id.btnSetWallpaper);
         btnSetWallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class MainFragment extends Fragment {
         });
 
 
-        Button btnSettings = (Button) rootView.findViewById(R.id.btnSettings);
+        Button btnSettings = rootView.findViewById(R.id.btnSettings);
         btnSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +117,7 @@ public class MainFragment extends Fragment {
         });
 
 
-        Button btnShare = (Button) rootView.findViewById(R.id.btnShare);
+        Button btnShare = rootView.findViewById(R.id.btnShare);
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class MainFragment extends Fragment {
             }
         });
 
-        Button btnRate = (Button) rootView.findViewById(R.id.btnRate);
+        Button btnRate = rootView.findViewById(R.id.btnRate);
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,7 +156,7 @@ public class MainFragment extends Fragment {
     }
 
     private void loadBannerAd(View v) {
-        bannerAdView = (AdView) v.findViewById(R.id.adView);
+        bannerAdView = v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 

@@ -29,7 +29,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Thum
 
         public ThumbnailViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            this.thumbnail = view.findViewById(R.id.thumbnail);
         }
     }
 
